@@ -74,7 +74,6 @@ public class ValretixBannerAd {
             ((ViewGroup) mView.getParent()).removeView(mView);
         }
         mView = null;
-        mReady = false;
     }
 
     public interface AdLoadListener {

@@ -24,11 +24,9 @@ public class Launcher {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        if (request != null) {
-            shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
-            main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
-        }
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
         Host.runFor(main, 12000);
 
         Host.jni(main, "selectReward");
