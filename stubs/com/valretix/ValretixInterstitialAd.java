@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Valretix SDK's interstitial ad (an ad service outside this project). Its
- * placeholder ad is loaded at once; shown, it covers the activity with a "×" that removes it.
+ * placeholder ad is loaded at once for any placement that has an id; shown, it covers the
+ * activity with a "×" that removes it.
  */
 public class ValretixInterstitialAd {
 
@@ -18,7 +19,7 @@ public class ValretixInterstitialAd {
     }
 
     public boolean isReady(String blockId) {
-        return true;
+        return !TextUtils.isEmpty(blockId);
     }
 
     public void show(Activity activity, String blockId, final AdInteractionListener listener) {

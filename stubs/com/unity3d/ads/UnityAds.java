@@ -5,6 +5,8 @@ package com.unity3d.ads;
  */
 public class UnityAds {
     public enum FinishState {
+        ERROR,
+        SKIPPED,
         COMPLETED
     }
 }

@@ -14,8 +14,8 @@ public class MainActivity extends OverrideUnityActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initManager returns at once after its first call, so calling it again from initAd does
-        // nothing and only this first activity is kept.
+        // initManager returns at once after its first call (unless the permissions were denied), so
+        // calling it again from initAd does nothing and only this first activity is kept.
         MobaiadsManager.initManager(this);
     }
 

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * All state is static and lives for the process. It holds the activity from the first initManager
- * call.
+ * All state is static and lives for the process. It holds the activity from the initManager call
+ * that took effect.
  */
 public class MobaiadsManager {
 
@@ -63,8 +63,8 @@ public class MobaiadsManager {
 	 * @param activity MainActivity
 	 */
 	public static void initManager(MainActivity activity) {
-		// The flag is set before the ValretixAds.isSupported check. A later call therefore never
-		// retries the permission request or SDK init, even when the first call did neither.
+		// The flag is set before the ValretixAds.isSupported check. A later call therefore does not
+		// retry the permission request or SDK init, unless the permissions were denied.
 		if (hasInitMgr) {
 			return;
 		}
@@ -247,12 +247,16 @@ public class MobaiadsManager {
 			nowEvent = "InterstitialDismissed";
 		}
 
-		// The callback reads nowAdId, nowEvent and the reward fields when playback completes, not
-		// when it starts. A later showVideoAd or setNowReward call before completion changes what
+		// The callback reads nowAdId, nowAdType, nowEvent and the reward fields when playback ends,
+		// not when it starts. A later showVideoAd or setNowReward call before then changes what
 		// Unity receives.
 		VideoAd.showVideoAd(new VideoCallBack() {
 			@Override
 			public void onComplete(String adId,boolean canReward) {
+				// A video that was not watched to its reward sends no reward.
+				if(nowAdType == GameUtil.TYPE_VIDEO && !canReward) {
+					return;
+				}
 				//视频完成后，调unity视频奖励方法
 				JsonArray jsonArray = new JsonArray();
 				jsonArray.add(nowAdId);
@@ -358,11 +362,12 @@ public class MobaiadsManager {
 				Toast.makeText(mActivity, "应用缺少SDK运行必须的READ_PHONE_STATE、WRITE_EXTERNAL_STORAGE两个权限！请点击\"应用权限\"，打开所需要的权限。",
 						Toast.LENGTH_LONG).show();
 				// On denial, the app-settings screen is opened and this activity finishes without
-				// initializing the SDK.
+				// initializing the SDK. The next MainActivity starts over.
 				Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				Uri uri = Uri.parse("package:" + mActivity.getPackageName());
 				mIntent.setData(uri);
 				mActivity.startActivity(mIntent);
+				hasInitMgr = false;
 				mActivity.finish();
 			}
 		}

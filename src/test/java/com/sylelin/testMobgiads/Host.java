@@ -29,12 +29,16 @@ public class Host {
 
     /** Launches MainActivity as a new process would find MobaiadsManager, with or without the permissions. */
     static ActivityController<MainActivity> launch(boolean granted) {
+        return launch(MainActivity.class, granted);
+    }
+
+    static <T extends MainActivity> ActivityController<T> launch(Class<T> activity, boolean granted) {
         set(MobaiadsManager.class, "hasInitMgr", false);
         ((List<?>) get(MobaiadsManager.class, "mNeedRequestPMSList")).clear();
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
         shadowOf(Looper.getMainLooper()).idle();
         if (!granted) {
             shadowOf(controller.get()).getNextStartedActivity(); // the permission dialog

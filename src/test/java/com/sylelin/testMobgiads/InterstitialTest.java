@@ -1,10 +1,13 @@
 package com.sylelin.testMobgiads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 7: the interstitial, as the splash's follow-ups start it, and showInterByTime from the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +28,7 @@ public class InterstitialTest {
     @Before
     public void freshInterstitial() {
         Host.set(InteractionAd.class, "hasInit", false);
+        Host.set(InteractionAd.class, "hasReady", false);
         Host.set(MobaiadsManager.class, "interactionTimes", 0);
         Host.set(BannerAd.class, "hasLoaded", false);
     }
@@ -57,6 +62,31 @@ public class InterstitialTest {
 
         assertTrue(MobaiadsManager.showInterByTime(true));
         assertFalse(MobaiadsManager.showInterByTime(true));
+    }
+
+    @Test
+    public void everyCycleWaitsUntilTheAdIsReadyAndShowsItOnce() throws Exception {
+        MainActivity main = Host.launch(true).get();
+        shadowOf(main).getNextStartedActivity(); // the splash is not launched here
+        String id = GameUtil.getInteractionId();
+        GameUtil.getJsonObject().put("interactionInterval", 1000);
+        MobaiadsManager.showInteraction(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(2500); // the main thread is busy while two readiness checks queue
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+
+        GameUtil.getJsonObject().put("interactionId", ""); // the next ad is not ready
+        Host.text(page(main), "×").performClick();
+        Host.runFor(main, 3000);
+        assertNull(page(main));
+        assertFalse(ShadowLog.getLogsForTag(MobaiadsManager.TAG + "--loadInteractionAd----").stream()
+                .anyMatch(log -> log.msg.startsWith("onAdError")));
+
+        GameUtil.getJsonObject().put("interactionId", id);
+        Host.runFor(main, 2500);
+        assertNotNull(page(main));
     }
 
     @Test

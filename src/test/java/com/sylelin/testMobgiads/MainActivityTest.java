@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -17,6 +18,7 @@ import com.sylelin.testMobgiads.utils.GameUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -67,6 +69,32 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + main.getPackageName(), settings.getDataString());
         assertTrue(main.isFinishing());
+
+        // Reopened after the user granted them in the settings screen.
+        shadowOf(main.getApplication()).grantPermissions(Host.PERMISSIONS);
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(MobaiadsManager.REQUEST_PERMISSIONS_CODE, shadowOf(reopened).getLastRequestedPermission().requestCode);
+        reopened.onRequestPermissionsResult(100, Host.PERMISSIONS, new int[3]); // granted already: no dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSplashStarted(reopened);
+    }
+
+    /** A package without the config asset. */
+    public static class NoConfigActivity extends MainActivity {
+        @Override
+        public AssetManager getAssets() {
+            return AssetManager.getSystem();
+        }
+    }
+
+    @Test
+    public void firstLaunchWithoutConfigStartsWithEverySettingEmpty() {
+        Host.set(GameUtil.class, "jsonObject", null);
+        MainActivity main = Host.launch(NoConfigActivity.class, true).get();
+
+        assertEquals("", GameUtil.getAppId());
+        assertEquals(0, GameUtil.getBannerLimitNum());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

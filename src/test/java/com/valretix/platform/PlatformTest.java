@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.tencent.cloudgame.pluginsdk.CloudGameSdk;
 import com.valretix.ValretixAds;
 import com.valretix.ValretixAdsError;
 import com.valretix.core.ClientProperties;
@@ -50,7 +51,7 @@ public class PlatformTest {
     }
 
     @Test
-    public void txCloudTrialLoadsAfterTheSdkInitAndPlaysThrough() {
+    public void txCloudTrialLoadsAfterTheSdkInitAndPlaysThrough() throws Exception {
         TxCloudTrial platform = new TxCloudTrial("1.0.5", "secret", null, 0);
         platform.preload(activity, "app-key", null, "", listener);
         platform.show(activity, "app-key", "block");
@@ -71,6 +72,14 @@ public class PlatformTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loaded, started block, unlock 1, finished block true]", events.toString());
         assertEquals("[03, 04, 14, 05, 07, 08]", reports().toString());
+
+        events.clear();
+        platform.show(activity, "app-key", "block");
+        Field trial = CloudGameSdk.class.getDeclaredField("mListener");
+        trial.setAccessible(true);
+        // The SDK reports the landing page closed before the trial condition was met.
+        ((CloudGameSdk.AdEventListener) trial.get(CloudGameSdk.getInstance())).onLandingPageClosed(0);
+        assertEquals("[finished block false]", events.toString());
     }
 
     @Test

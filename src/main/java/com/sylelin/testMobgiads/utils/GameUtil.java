@@ -61,8 +61,11 @@ public class GameUtil {
             }
         }catch (Exception e){
             // A failure is only logged and initConfig carries on. jsonObject keeps its earlier
-            // value, which is null on the first call.
+            // value; on the first call it becomes empty, so every setting reads as 0 or "".
             e.printStackTrace();
+            if(jsonObject == null){
+                jsonObject = new JSONObject();
+            }
         }
         // Only this logging is guarded. The run counter and the Umeng setup below run either way,
         // and getUMengId needs jsonObject to be non-null.

@@ -109,8 +109,8 @@ public class BannerAd {
             bannerAd = ValretixBannerAd.create(mActivity, GameUtil.getBannerId());
             isCreate = true;
         }
-        // A new load happens only for a newly created ad or after a load or show error. Otherwise
-        // only the container is shown again.
+        // A new load happens only for a newly created ad, after a load or show error, or when the
+        // loaded ad was not ready. Otherwise only the container is shown again.
         if(isLoadErr || isCreate == true) {
             isLoadErr = false;
             bannerAd.loadAd(new ValretixBannerAd.AdLoadListener() {
@@ -165,6 +165,7 @@ public class BannerAd {
                 }
             });
         }else{
+            isLoadErr = true;
             delectBannerAd();
         }
     }

@@ -100,6 +100,7 @@ public class InteractionAd {
     private static void loadInteractionAd(String adZoneId){
 
         hasShowNext = false;
+        hasReady = false;
         if(interstitialAd == null) {
             interstitialAd = new ValretixInterstitialAd(mActivity);
         }
@@ -122,7 +123,9 @@ public class InteractionAd {
 
     private static void toShowAds(){
         Log.d(TAG, "interstitialAd: hasReady ");
-        // The timer is cancelled before showing, so no further ticks post another show.
+        // The timer is cancelled before showing, so no further ticks post another show. A check
+        // that was queued behind the one that showed finds no timer and returns.
+        if(timer == null) return;
         timer.cancel();
         timer = null;
         handler1.sendEmptyMessage(1);

@@ -51,6 +51,7 @@ public class VideoAd {
             // Set before showing, so checkHasVidioAd refuses further requests until clearTimer
             // runs on dismiss or error.
             hasShowAd =true;
+            hasReady = false;
             videoAd.show(mActivity, GameUtil.getVideoId());
         }
     };
@@ -106,13 +107,15 @@ public class VideoAd {
                 public void onAdDismissed(String zoneId, boolean isRewarded) {
                     Log.d(TAG, "onAdDismissed ");
                     clearTimer();
+                    checkShowVidioAd();
                     if (mCallBack != null) {
                         mCallBack.onComplete(zoneId, isRewarded);
                     }
                     if (iUnityAdsListener != null) {
-                        // The Unity listener always receives COMPLETED with the placementId given
-                        // to showVideoAdByUnityAds, whatever isRewarded was.
-                        iUnityAdsListener.onUnityAdsFinish(mPlacementId, UnityAds.FinishState.COMPLETED);
+                        // The Unity listener receives the placementId given to showVideoAdByUnityAds,
+                        // with COMPLETED for a rewarded video and SKIPPED for one left early.
+                        iUnityAdsListener.onUnityAdsFinish(mPlacementId,
+                                isRewarded ? UnityAds.FinishState.COMPLETED : UnityAds.FinishState.SKIPPED);
                     }
                 }
 
@@ -120,6 +123,13 @@ public class VideoAd {
                 public void onAdError(String zoneId, int errCode, String errMsg) {
                     Log.d(TAG, "onAdError ");
                     clearTimer();
+                    checkShowVidioAd();
+                    if (mCallBack != null) {
+                        mCallBack.onComplete(zoneId, false);
+                    }
+                    if (iUnityAdsListener != null) {
+                        iUnityAdsListener.onUnityAdsFinish(mPlacementId, UnityAds.FinishState.ERROR);
+                    }
                 }
             });
         }
@@ -172,7 +182,8 @@ public class VideoAd {
     }
 
     /**
-     * True once isReady has been observed; it is not cleared here.
+     * True once isReady has been observed; cleared when the video is shown, and polled for again
+     * once it is dismissed or fails.
      */
     public static boolean getHasReady(){
         return hasReady;

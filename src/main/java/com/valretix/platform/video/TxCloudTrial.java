@@ -210,8 +210,8 @@ public class TxCloudTrial extends BaseVideoPlatform {
         public void onLandingPageClosed(int i) {
             LogUtil.w(TAG, "TxCloudTrial#onLandingPageClosed : " + i);
             reportEvent("08");
-            // Always reports the finish with success set to true.
-            mWrapListener.onVideoFinished(mOurBlockId, true);
+            // Success is whether the trial condition was met before the page closed.
+            mWrapListener.onVideoFinished(mOurBlockId, isReward);
         }
     };
 
