@@ -43,7 +43,7 @@ public class MobaiadsManager {
 
 	private static String nowAdId = "";
 	//是插屏或者视频
-	private static int nowAdType = 1;
+	private static int nowAdType = GameUtil.TYPE_VIDEO;
 	//是插屏或者视频对应的事件
 	private static String nowEvent = "";
 

@@ -63,7 +63,7 @@ public class MainActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
 
-        main.onRequestPermissionsResult(100, Host.PERMISSIONS, denied);
+        main.onRequestPermissionsResult(MobaiadsManager.REQUEST_PERMISSIONS_CODE, Host.PERMISSIONS, denied);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("READ_PHONE_STATE"));
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -74,7 +74,7 @@ public class MainActivityTest {
         shadowOf(main.getApplication()).grantPermissions(Host.PERMISSIONS);
         MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(MobaiadsManager.REQUEST_PERMISSIONS_CODE, shadowOf(reopened).getLastRequestedPermission().requestCode);
-        reopened.onRequestPermissionsResult(100, Host.PERMISSIONS, new int[3]); // granted already: no dialog
+        reopened.onRequestPermissionsResult(MobaiadsManager.REQUEST_PERMISSIONS_CODE, Host.PERMISSIONS, new int[3]); // granted already: no dialog
         shadowOf(Looper.getMainLooper()).idle();
         assertSplashStarted(reopened);
     }
@@ -103,7 +103,7 @@ public class MainActivityTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        main.onRequestPermissionsResult(100, Host.PERMISSIONS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
+        main.onRequestPermissionsResult(MobaiadsManager.REQUEST_PERMISSIONS_CODE, Host.PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSplashStarted(main);

@@ -80,8 +80,8 @@ public class BannerAd {
 
         if(container == null) {
             container = new FrameLayout(mActivity);
-            // -1 is MATCH_PARENT, but width and height are overwritten below.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // Width and height are overwritten below.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             if(GameUtil.bannerIsShowTop()){
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             }else{

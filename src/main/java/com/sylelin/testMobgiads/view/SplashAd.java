@@ -68,7 +68,7 @@ public class SplashAd {
         Log.d(TAG, "loadSplashAd: ");
         if(frameLayout == null) {
             frameLayout = new FrameLayout(mActivity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             // 启屏容器
             viewGroup.addView(frameLayout);
