@@ -65,26 +65,26 @@ public class CloudGameSdk {
     }
 
     public interface PluginLoadListener {
-        void onPluginLoaded(int i);
+        void onPluginLoaded(int result);
 
-        void onPluginLoadFailed(int i1, String msg);
+        void onPluginLoadFailed(int code, String msg);
 
         void onPluginStart();
     }
 
     public interface AdEventListener {
-        void onAdDataLoadFailed(int i, String msg);
+        void onAdDataLoadFailed(int type, String msg);
 
         void onAdDataLoaded();
 
-        void onGameOrVideoDisplay(int i);
+        void onGameOrVideoDisplay(int type);
 
-        void onGameOrVideoClick(int i, int i1);
+        void onGameOrVideoClick(int type, int i1);
 
-        void onGameOrVideoCompleted(int i);
+        void onGameOrVideoCompleted(int type);
 
-        void onGameOrVideoError(int i, int i1, String msg);
+        void onGameOrVideoError(int type, int code, String msg);
 
-        void onLandingPageClosed(int i);
+        void onLandingPageClosed(int type);
     }
 }

@@ -135,14 +135,14 @@ public class TxCloudTrial extends BaseVideoPlatform {
 
     private CloudGameSdk.PluginLoadListener pluginLoadListener = new CloudGameSdk.PluginLoadListener() {
         @Override
-        public void onPluginLoaded(int i) {
+        public void onPluginLoaded(int result) {
             // 0 means the plugin was already current; any other value is logged as an upgrade.
-            LogUtil.i(TAG, i == 0 ? "TxCloudTrial SDK plugin load successfully : 已经是最新插件!"
+            LogUtil.i(TAG, result == 0 ? "TxCloudTrial SDK plugin load successfully : 已经是最新插件!"
                     : "TxCloudTrial SDK plugin load successfully : 插件升级成功!");
         }
 
         @Override
-        public void onPluginLoadFailed(int i1, String msg) {
+        public void onPluginLoadFailed(int code, String msg) {
             LogUtil.w(TAG, "TxCloudTrial SDK plugin load failed.");
             mStatusCode = 4;
             mWrapListener.onAdLoadFailed("", ValretixAdsError.THIRD_PARTY_ERROR, "TxCloudTrial SDK plugin load failed.");
@@ -159,8 +159,8 @@ public class TxCloudTrial extends BaseVideoPlatform {
 
     private CloudGameSdk.AdEventListener eventListener = new CloudGameSdk.AdEventListener() {
         @Override
-        public void onAdDataLoadFailed(int i, String msg) {
-            LogUtil.w(TAG, "TxCloudTrial load failed, type=" + i + ", errMsg=" + msg);
+        public void onAdDataLoadFailed(int type, String msg) {
+            LogUtil.w(TAG, "TxCloudTrial load failed, type=" + type + ", errMsg=" + msg);
             mStatusCode = 4;
             // Passes an empty ad type, as do the other load-failure paths.
             mWrapListener.onAdLoadFailed("", ValretixAdsError.THIRD_PARTY_ERROR, msg);
@@ -176,22 +176,22 @@ public class TxCloudTrial extends BaseVideoPlatform {
         }
 
         @Override
-        public void onGameOrVideoDisplay(int i) {
-            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoDisplay : " + i);
+        public void onGameOrVideoDisplay(int type) {
+            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoDisplay : " + type);
             reportEvent("05");
             mWrapListener.onVideoStarted(mOurBlockId, getPlatformName());
         }
 
         @Override
-        public void onGameOrVideoClick(int i, int i1) {
-            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoClick : " + i + ", i1=" + i1);
+        public void onGameOrVideoClick(int type, int i1) {
+            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoClick : " + type + ", i1=" + i1);
             reportEvent("06");
             mWrapListener.onVideoClicked(mOurBlockId);
         }
 
         @Override
-        public void onGameOrVideoCompleted(int i) {
-            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoCompleted : " + i);
+        public void onGameOrVideoCompleted(int type) {
+            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoCompleted : " + type);
             isReward = true;
             mStatusCode = 3;
             reportEvent("07");
@@ -200,15 +200,15 @@ public class TxCloudTrial extends BaseVideoPlatform {
         }
 
         @Override
-        public void onGameOrVideoError(int i, int i1, String msg) {
-            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoError : " + i + ", code=" + i1 + ", msg=" + msg);
+        public void onGameOrVideoError(int type, int code, String msg) {
+            LogUtil.w(TAG, "TxCloudTrial#onGameOrVideoError : " + type + ", code=" + code + ", msg=" + msg);
             mStatusCode = 4;
             mWrapListener.onPlayFailed(mOurBlockId);
         }
 
         @Override
-        public void onLandingPageClosed(int i) {
-            LogUtil.w(TAG, "TxCloudTrial#onLandingPageClosed : " + i);
+        public void onLandingPageClosed(int type) {
+            LogUtil.w(TAG, "TxCloudTrial#onLandingPageClosed : " + type);
             reportEvent("08");
             // Success is whether the trial condition was met before the page closed.
             mWrapListener.onVideoFinished(mOurBlockId, isReward);

@@ -46,10 +46,10 @@ final class MTGMediaView$9
       i.d("MTGMediaView", "不允许全屏 跳gp");
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
       // Any Throwable is logged and swallowed, so this callback never throws to its caller.
-      i.c("MTGMediaView", localThrowable.getMessage(), localThrowable);
+      i.c("MTGMediaView", e.getMessage(), e);
     }
   }
 }
