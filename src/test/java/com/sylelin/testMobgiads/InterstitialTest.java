@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the interstitial, as the splash's follow-ups start it, and showInterByTime from the game. */
+/** The interstitial, as the splash's follow-ups start it, and showInterByTime from the game. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
 

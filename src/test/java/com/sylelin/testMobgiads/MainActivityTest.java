@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 1, 2, 3 and 10: launch, the permission answer, config and run count, app exit. */
+/** Launch, the permission answer, config and run count, app exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

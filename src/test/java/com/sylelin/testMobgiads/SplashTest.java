@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 5: the splash screen after the SDK set-up, and the in-window splash. */
+/** The splash screen after the SDK set-up, and the in-window splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 and 9: the rewarded video, called by the Unity game over JNI. */
+/** The rewarded video, called by the Unity game over JNI. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private MainActivity main;

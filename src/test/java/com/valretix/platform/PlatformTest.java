@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11 and 12: the cloud trial SDK's set-up and its video platform, on the SDK's stand-in host. */
+/** The cloud trial SDK's set-up and its video platform, on the SDK's stand-in host. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: a click on the media view runs MTGMediaView$9. */
+/** A click on the media view runs MTGMediaView$9. */
 @RunWith(RobolectricTestRunner.class)
 public class MTGMediaViewTest {
     private final MTGMediaView view = new MTGMediaView(RuntimeEnvironment.getApplication());
